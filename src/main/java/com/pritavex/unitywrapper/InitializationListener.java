@@ -1,0 +1,11 @@
+package com.pritavex.unitywrapper;
+
+/**
+ * Hears how TutelaSDKWrapper.initializeWithApiKey ends. Unity hands in its implementation.
+ */
+public interface InitializationListener {
+
+	void initialized();
+
+	void failedToInitialize(String message);
+}
