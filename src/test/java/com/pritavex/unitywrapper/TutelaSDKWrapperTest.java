@@ -1,6 +1,6 @@
 package com.pritavex.unitywrapper;
 
-import static com.pritavex.unitywrapper.callbacks;
+import static com.pritavex.unitywrapper.UnityHostExample.callbacks;
 import static com.pritavex.unitywrapper.UnityHostExample.waitFor;
 import static org.junit.Assert.assertEquals;
 
