@@ -69,7 +69,7 @@ public class TUException extends Exception {
     /**
      * Equals Short.MIN_VALUE, which is -(2^15).
      */
-    private static int shortMinValue = -32768; // (short)-(Math.pow(2, (16-1)))
+    private static int shortMinValue = Short.MIN_VALUE;
 
     protected static int getShortMinValue(){
         return shortMinValue;
